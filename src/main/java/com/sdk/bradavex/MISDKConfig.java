@@ -1,0 +1,4 @@
+package com.sdk.bradavex;
+
+public class MISDKConfig {
+}
