@@ -2,6 +2,7 @@ package com.game.player;
 
 import android.os.Bundle;
 
+import com.plugin.fitfun.FitfunSDK;
 import com.plugin.fitfun.bean.UnityData;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -12,5 +13,12 @@ public class CustomUnityPlayerActivityParent extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so the base activity's own onCreate has finished first.
         UnityData.getInstance().setUnityPlayer(a);
+        FitfunSDK.Init(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        FitfunSDK.Destroy();
+        super.onDestroy();
     }
 }

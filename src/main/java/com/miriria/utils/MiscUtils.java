@@ -85,7 +85,7 @@ public class MiscUtils {
      */
     static public boolean Move(String src , String dest)
     {
-        // Copies src into dest in 1 KB chunks; this method does not remove src.
+        // Copies src into dest in 1 KB chunks, then removes src.
         if( !new File(src).exists() )
         {
             Log.e("MiscUtils Move : ","file not exist : "+src);
@@ -111,7 +111,7 @@ public class MiscUtils {
             }
             inputStream.close();
             outStream.close();
-            return true;
+            return new File(src).delete();
         } catch (IOException e) {
             Log.e("MiscUtils Move","exception");
             e.printStackTrace();

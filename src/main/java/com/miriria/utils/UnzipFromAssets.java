@@ -35,9 +35,9 @@ public class UnzipFromAssets {
      *            解压后总大小，单位MB，用于计算进度
      */
     static public void unZip(Context context, String ZipNames, String TargetFolder, boolean overwrite, Handler handler, int fileSize ) throws IOException {
-        // Converts MB to bytes in int arithmetic, so a fileSize of 2048 or more overflows. A
-        // fileSize of 0 makes the ratio infinite, and no progress messages are sent.
-        int total = fileSize*1024*1024;
+        // Converts MB to bytes in long arithmetic, so a fileSize of 2048 or more does not
+        // overflow. A fileSize of 0 makes the ratio infinite, and no progress messages are sent.
+        long total = fileSize*1024L*1024L;
 
         File unzipFile = new File(TargetFolder);
         if (!unzipFile.exists()){

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Unity engine's UnityPlayerActivity: creates the UnityPlayer view "a" and shows
+ * it; no engine runs.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+    protected UnityPlayer a;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a = new UnityPlayer(this);
+        setContentView(a);
+    }
+}
