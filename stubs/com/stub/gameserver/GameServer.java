@@ -103,7 +103,6 @@ public class GameServer implements HttpHandler {
         try {
             Map<String, String> form = readForm(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
-            Log.i(TAG, path + " " + form);
             JSONObject answer;
             if (path.endsWith("/verify-mi.fhtml")) {
                 answer = verify(form);
@@ -115,6 +114,7 @@ public class GameServer implements HttpHandler {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
+            Log.i(TAG, path + " " + form + " -> " + answer);
             byte[] body = answer.toString().getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, body.length);
