@@ -43,16 +43,16 @@ public class RequestThread extends Thread {
     @Override
     public void run() {
         JSONObject answer;
+        int code;
         try {
             answer = new JSONObject(post());
-            answer.getInt("code");
+            code = answer.getInt("code");
         } catch (Exception e) {
             Logcat.showError("request " + mUrl + " failed: " + e);
             mCallBack.onCallBack(CODE_ERROR, String.valueOf(e), null, null);
             return;
         }
-        mCallBack.onCallBack(answer.optInt("code"), answer.optString("msg"),
-                answer.optJSONArray("objmsg"), answer.optJSONObject("data"));
+        mCallBack.onCallBack(code, answer.optString("msg"), answer.optJSONArray("objmsg"), answer.optJSONObject("data"));
     }
 
     private String post() throws Exception {

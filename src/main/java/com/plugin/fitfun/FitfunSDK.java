@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.miriria.utils.Logcat;
 import com.miriria.utils.SingleToast;
@@ -112,7 +113,7 @@ public abstract class FitfunSDK {
 
     /** An empty domain takes the "domain" setting. */
     protected void SetDomain(String domain) {
-        sDomain = domain == null || domain.isEmpty() ? PluginConfig.getConfig("domain", "") : domain;
+        sDomain = TextUtils.isEmpty(domain) ? PluginConfig.getConfig("domain", "") : domain;
         setUrl(sDomain);
     }
 
