@@ -97,9 +97,9 @@ public class MiscUtils {
         if( !destFile.getParentFile().exists() )
             destFile.getParentFile().mkdirs();
 
-        try {
-            FileInputStream inputStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(dest);
+        // The streams are closed on the error path as well.
+        try (FileInputStream inputStream = new FileInputStream(src);
+             FileOutputStream outStream = new FileOutputStream(dest)) {
             byte[] buffer = new byte[1024];
             while ( true )
             {

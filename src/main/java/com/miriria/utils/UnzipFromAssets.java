@@ -54,8 +54,8 @@ public class UnzipFromAssets {
 
         Message msg = new Message();
         msg.what = UNZIP_START;     //开始解压
-        // handler must be non-null. IOExceptions propagate, and UNZIP_END is sent only after every
-        // archive finishes.
+        // handler must be non-null. IOExceptions propagate after the open streams are closed, and
+        // UNZIP_END is sent only after every archive finishes.
         handler.sendMessage(msg);
         int progress = 0; //已解压字节数
         float currentProgress = 0;  //上次通知的解压进度
@@ -64,50 +64,53 @@ public class UnzipFromAssets {
         for (int j = 0; j < riarray.length; j++) {
             String SaveFileName = riarray[j];       //Zip包名字
             Log.d("unZip",SaveFileName);
-            InputStream in = context.getAssets().open(SaveFileName);
-
-            ZipInputStream zipin = new ZipInputStream(in);
-            for (ZipEntry ze = zipin.getNextEntry(); ze != null; ze = zipin.getNextEntry()) {
-                if (ze.isDirectory()) {
-                    File ObbDir = new File(TargetFolder + File.separator + ze.getName());
-                    if (overwrite || !ObbDir.exists())
-                        ObbDir.mkdir();
-                }
-                else {
-                    File file = new File(TargetFolder + File.separator + ze.getName());
-                    // When overwrite is false, existing files are skipped and their bytes do not
-                    // add to progress.
-                    if (overwrite || !file.exists()) {
-                        file.createNewFile();
-                        FileOutputStream fout = new FileOutputStream(file);
-                        int r;
-                        while ((r = zipin.read(buffer)) > 0) {
-                            fout.write(buffer, 0, r);
-                            progress += r;
-                            float ratio = (float)progress / total;
-                            // Sends only when progress has moved more than one percentage point;
-                            // values of 100 or more are never sent, so the last message is
-                            // UNZIP_END.
-                            if(((ratio - currentProgress) * 100) > pan) {
-                                float value = ratio * 100;
-                                if(value < 100) {
-                                    Log.d("FitfunSDK", "发送message  刷新解压进度" + ratio + "%");
-                                    Bundle cdata = new Bundle();
-                                    // Truncated to a whole percent; for example, 42.7 becomes 42.
-                                    cdata.putInt("Progress", (int)(value));
-                                    msg = new Message();
-                                    msg.what = UNZIP_PROGRESS;
-                                    msg.setData(cdata);
-                                    handler.sendMessage(msg);
-                                    currentProgress = ratio;
+            // Both streams are closed when an entry fails too; the IOException still propagates.
+            try (InputStream in = context.getAssets().open(SaveFileName);
+                 ZipInputStream zipin = new ZipInputStream(in)) {
+                for (ZipEntry ze = zipin.getNextEntry(); ze != null; ze = zipin.getNextEntry()) {
+                    if (ze.isDirectory()) {
+                        File ObbDir = new File(TargetFolder + File.separator + ze.getName());
+                        // mkdirs, as a nested folder may come before, or without, its parent's entry.
+                        if (overwrite || !ObbDir.exists())
+                            ObbDir.mkdirs();
+                    }
+                    else {
+                        File file = new File(TargetFolder + File.separator + ze.getName());
+                        // When overwrite is false, existing files are skipped and their bytes do not
+                        // add to progress.
+                        if (overwrite || !file.exists()) {
+                            // An archive need not hold an entry for each folder.
+                            file.getParentFile().mkdirs();
+                            file.createNewFile();
+                            try (FileOutputStream fout = new FileOutputStream(file)) {
+                                int r;
+                                while ((r = zipin.read(buffer)) > 0) {
+                                    fout.write(buffer, 0, r);
+                                    progress += r;
+                                    float ratio = (float)progress / total;
+                                    // Sends only when progress has moved more than one percentage point;
+                                    // values of 100 or more are never sent, so the last message is
+                                    // UNZIP_END.
+                                    if(((ratio - currentProgress) * 100) > pan) {
+                                        float value = ratio * 100;
+                                        if(value < 100) {
+                                            Log.d("FitfunSDK", "发送message  刷新解压进度" + ratio + "%");
+                                            Bundle cdata = new Bundle();
+                                            // Truncated to a whole percent; for example, 42.7 becomes 42.
+                                            cdata.putInt("Progress", (int)(value));
+                                            msg = new Message();
+                                            msg.what = UNZIP_PROGRESS;
+                                            msg.setData(cdata);
+                                            handler.sendMessage(msg);
+                                            currentProgress = ratio;
+                                        }
+                                    }
                                 }
                             }
                         }
-                        fout.close();
                     }
                 }
             }
-            zipin.close();
         }
 
         msg = new Message();

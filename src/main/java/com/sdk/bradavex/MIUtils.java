@@ -28,16 +28,20 @@ public class MIUtils {
                 return;
             }
 
-            InputStream inputStream = context.getAssets().open("testImg.png");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int length = -1;
-            byte[] buf = new byte[1024];
-            while ((length = inputStream.read(buf)) != -1) {
-                fileOutputStream.write(buf, 0, length);
+            // The streams are closed on every path; a failed copy is removed so that the next call
+            // copies again.
+            try (InputStream inputStream = context.getAssets().open("testImg.png");
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                int length = -1;
+                byte[] buf = new byte[1024];
+                while ((length = inputStream.read(buf)) != -1) {
+                    fileOutputStream.write(buf, 0, length);
+                }
+                fileOutputStream.flush();
+            } catch (IOException ex) {
+                file.delete();
+                throw ex;
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
 
         }catch (FileNotFoundException ex){
             ex.printStackTrace();

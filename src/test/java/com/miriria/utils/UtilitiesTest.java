@@ -120,6 +120,9 @@ public class UtilitiesTest {
         assertEquals(UnzipFromAssets.UNZIP_END, messages.get(messages.size() - 1).what);
         assertEquals(65536, new File(target, "data/a.txt").length());
         assertEquals("keep", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        // Entries whose parent folders have no entry of their own.
+        assertEquals("nested", new String(Files.readAllBytes(new File(target, "data/deep/c.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(target, "empty/inner").isDirectory());
     }
 
     @Test
