@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Unity engine's UnityPlayerActivity: creates the UnityPlayer view "a" and shows
- * it; no engine runs.
+ * Stand-in for the Unity engine's UnityPlayerActivity: creates the UnityPlayer view mUnityPlayer
+ * and shows it; no engine runs.
  */
 package com.unity3d.player;
 
@@ -9,12 +9,12 @@ import android.os.Bundle;
 
 public class UnityPlayerActivity extends Activity {
 
-    protected UnityPlayer a;
+    protected UnityPlayer mUnityPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new UnityPlayer(this);
-        setContentView(a);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
     }
 }

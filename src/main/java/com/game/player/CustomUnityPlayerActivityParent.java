@@ -12,7 +12,7 @@ public class CustomUnityPlayerActivityParent extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so the base activity's own onCreate has finished first.
-        UnityData.getInstance().setUnityPlayer(a);
+        UnityData.getInstance().setUnityPlayer(mUnityPlayer);
         FitfunSDK.Init(this, savedInstanceState);
     }
 
