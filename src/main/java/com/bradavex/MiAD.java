@@ -31,7 +31,7 @@ public class MiAD {
      * Ad id returned by the server; it is sent back as the reward on dismissal. An empty string is
      * sent whenever there is no reward.
      */
-    private String mADiD = "";
+    private String mAdId = "";
 
     /**
      *
@@ -108,7 +108,7 @@ public class MiAD {
                 // These paths are a code other than 1, a missing adId, or no ready worker.
                 if(code == 1) {
                     // Stored before show so that onAdDismissed can report it.
-                    mADiD = jdata.getString("adId");
+                    mAdId = jdata.getString("adId");
                     if(mAdWorker != null && mAdWorker.isReady()) {
                         mAdWorker.show();
                     }
@@ -154,7 +154,7 @@ public class MiAD {
             Logcat.showDebug("AD 发激励视频奖励");
             // Sent on every dismissal; onVideoComplete does not gate it. The worker is then
             // reloaded for the next play.
-            ADutils.getInstance().sendMsg(mADiD);
+            ADutils.getInstance().sendMsg(mAdId);
             loadRewardVideo();
         }
 

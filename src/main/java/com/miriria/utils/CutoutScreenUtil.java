@@ -129,7 +129,7 @@ public class CutoutScreenUtil {
      * 按手机品牌获取刘海屏高度，单位px，无刘海屏时返回0
      */
     public int notchsupport(Context context) {
-        int notchLengthFloat = 0;
+        int notchLength = 0;
         // Brands are matched in lower case; any unlisted brand gives 0.
         switch (Build.BRAND.toLowerCase()) {
             case "huawei":   //华为
@@ -139,9 +139,9 @@ public class CutoutScreenUtil {
                     array[0] = 0;
                     // Index 1 is the height. getNotchSizeEMUI returns {0, 0} on failure, so this
                     // still yields 0.
-                    notchLengthFloat = getNotchSizeEMUI(context)[1];
+                    notchLength = getNotchSizeEMUI(context)[1];
                 } else {
-                    notchLengthFloat = 0;
+                    notchLength = 0;
                 }
                 break;
             case "xiaomi":   //小米
@@ -155,10 +155,10 @@ public class CutoutScreenUtil {
                     // 0.
                     if (resourceId > 0) {
                         // 通过dimen文件获取刘海高度
-                        notchLengthFloat = context.getResources().getDimensionPixelSize(resourceId);
+                        notchLength = context.getResources().getDimensionPixelSize(resourceId);
                     }
                 } else {
-                    notchLengthFloat = 0;
+                    notchLength = 0;
                 }
                 break;
             case "vivo":    //vivo
@@ -166,9 +166,9 @@ public class CutoutScreenUtil {
                 if (hasNotchInScreenVivo) {
                     // Fixed 27 dp converted to pixels; for example, density 3.0 gives 27 * 3 + 0.5
                     // = 81.5, which becomes 81 px.
-                    notchLengthFloat = dp2px(context, 27);
+                    notchLength = dp2px(context, 27);
                 } else {
-                    notchLengthFloat = 0;
+                    notchLength = 0;
                 }
                 break;
             case "oppo":    //oppo
@@ -176,17 +176,17 @@ public class CutoutScreenUtil {
                 boolean hasNotchInOppo = pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism");    /* 如果返回 true 则表示是刘海屏 */
                 if (hasNotchInOppo) {
                     // oppo 刘海高度按 80 px 计算
-                    notchLengthFloat = 80;
+                    notchLength = 80;
                 } else {
-                    notchLengthFloat = 0;
+                    notchLength = 0;
                 }
                 break;
             default:
-                notchLengthFloat = 0;
+                notchLength = 0;
             
         }
-        Logcat.showError("notchLengthFloat=" + notchLengthFloat);
-        return notchLengthFloat;
+        Logcat.showError("notchLength=" + notchLength);
+        return notchLength;
     }
     
     /**
@@ -241,17 +241,17 @@ public class CutoutScreenUtil {
      * 读取整数类型的系统属性，失败时返回默认值
      */
     private int getNotchMIUI(String key, int defaultValue) {
-        int resourceId = defaultValue;
+        int value = defaultValue;
         try {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
             // The receiver is null because getInt is a static method; defaultValue is also what
             // the property read falls back to.
-            resourceId = (int) getInt.invoke(null, key, defaultValue);
+            value = (int) getInt.invoke(null, key, defaultValue);
         } catch (Exception e) {
             Log.e("MainActivity", "Platform error: " + e.toString());
         } finally {
-            return resourceId;
+            return value;
         }
     }
     

@@ -44,8 +44,8 @@ public class UnzipFromAssets {
             Log.d("unZip","`````````````````````没有发现目标文件夹，正在创建文件夹`````````````````````````````");
             unzipFile.mkdirs();
         }
-        String[] riarray = ZipNames.split(",");
-        if (riarray.length <= 0) {
+        String[] zipNameArray = ZipNames.split(",");
+        if (zipNameArray.length <= 0) {
             Log.d("unZip", "没有发现压缩包，ZipName=  " + ZipNames);
             return;
         }
@@ -59,10 +59,10 @@ public class UnzipFromAssets {
         handler.sendMessage(msg);
         int progress = 0; //已解压字节数
         float currentProgress = 0;  //上次通知的解压进度
-        final int pan = 1;  //每隔%1更新一次
+        final int progressStep = 1;  //每隔%1更新一次
 
-        for (int j = 0; j < riarray.length; j++) {
-            String SaveFileName = riarray[j];       //Zip包名字
+        for (int j = 0; j < zipNameArray.length; j++) {
+            String SaveFileName = zipNameArray[j];       //Zip包名字
             Log.d("unZip",SaveFileName);
             // Both streams are closed when an entry fails too; the IOException still propagates.
             try (InputStream in = context.getAssets().open(SaveFileName);
@@ -91,7 +91,7 @@ public class UnzipFromAssets {
                                     // Sends only when progress has moved more than one percentage point;
                                     // values of 100 or more are never sent, so the last message is
                                     // UNZIP_END.
-                                    if(((ratio - currentProgress) * 100) > pan) {
+                                    if(((ratio - currentProgress) * 100) > progressStep) {
                                         float value = ratio * 100;
                                         if(value < 100) {
                                             Log.d("FitfunSDK", "发送message  刷新解压进度" + ratio + "%");

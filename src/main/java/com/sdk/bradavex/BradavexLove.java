@@ -89,7 +89,7 @@ public class BradavexLove extends FitfunSDK{
 		String sign = MD5Utils.getMD5OfString("openid="+getOpenID()+"#gameid="+getServerID()+"#amount="+priceFloat+"#channelid="+getChannelId()+"#productid="+strPrice+"#secret="+getPaySecrect());
 		Log.d(TAG, "key=" + getAppKey() + "&openid=" + getOpenID() +
 				"&gameid=" + getServerID() + "&amount=" + priceFloat + "&sign=" + sign + "&productid=" + strPrice + "&channelid=" + getChannelId());
-		RequestThread request = new RequestThread(getSDKURL(GET_ORDERID_URL), orderidlinten);
+		RequestThread request = new RequestThread(getSDKURL(GET_ORDERID_URL), orderIdListener);
 		request.SetParam("openid", getOpenID());
 		request.SetParam("gameid", getServerID());
 		request.SetParam("amount", priceFloat + "");
@@ -251,7 +251,7 @@ public class BradavexLove extends FitfunSDK{
 									"#uid=" + uid +
 									"#secret=" + getAppSecrect());
 
-					RequestThread request = new RequestThread(getSDKURL(LOGIN_URL), checkAssessTokenCallBack);
+					RequestThread request = new RequestThread(getSDKURL(LOGIN_URL), checkAccessTokenCallBack);
 					request.SetParam("imei", SystemTool.GetDeviceID(sGameActivity));
 					request.SetParam("gameid", getServerID());
 					request.SetParam("channelid", getChannelId());
@@ -284,7 +284,7 @@ public class BradavexLove extends FitfunSDK{
 
 	};
 
-	private RequestThread.RespCallBack checkAssessTokenCallBack = new RequestThread.RespCallBack() {
+	private RequestThread.RespCallBack checkAccessTokenCallBack = new RequestThread.RespCallBack() {
 		@Override
 		public void onCallBack(int code, String content, JSONArray roleArray, JSONObject obj) {
 			if (code == 1) {
@@ -379,27 +379,27 @@ public class BradavexLove extends FitfunSDK{
 						try {
 
 							if (BradavexLove.this.roleArray.length() != 1) {
-								if (merge_Activity.id_2 != null) {
-									merge_Activity.id_2.clear();
+								if (merge_Activity.roleid != null) {
+									merge_Activity.roleid.clear();
 									merge_Activity.name.clear();
 									merge_Activity.grade.clear();
 									merge_Activity.sex.clear();
 								}
 								for (int i = 0; i < roleArray.length(); i++) {
 									JSONObject temp = (JSONObject) roleArray.opt(i);
-									merge_Activity.id_2.add(temp.getString("roleid"));
+									merge_Activity.roleid.add(temp.getString("roleid"));
 									merge_Activity.name.add(temp.getString("rolename"));
 									merge_Activity.grade.add(temp.getString("level"));
 									merge_Activity.sex.add(temp.getString("sex"));
 								}
 								Intent i = new Intent(sGameActivity, merge_Activity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								Bundle date = new Bundle();
-								date.putString("gameid", getServerID());
-								date.putString("openid", hf_openid);
-								date.putString("sessionid", hf_sessionid);
-								date.putBoolean("bGuest", false);
-								i.putExtras(date);
+								Bundle data = new Bundle();
+								data.putString("gameid", getServerID());
+								data.putString("openid", hf_openid);
+								data.putString("sessionid", hf_sessionid);
+								data.putBoolean("bGuest", false);
+								i.putExtras(data);
 								sGameActivity.startActivity(i);
 								if (merge_logindialog != null) {
 									merge_logindialog.dismiss();
@@ -442,7 +442,7 @@ public class BradavexLove extends FitfunSDK{
 		}
 	};
 
-	private RequestThread.RespCallBack orderidlinten = new RequestThread.RespCallBack() {
+	private RequestThread.RespCallBack orderIdListener = new RequestThread.RespCallBack() {
 		@Override
 		public void onCallBack(int code, String content, JSONArray roleArray, JSONObject obj) {
 			Log.i(TAG, "onCallBack");

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class merge_Activity extends ListActivity {
 
-    public static List<String> id_2 = new ArrayList<String>();
+    public static List<String> roleid = new ArrayList<String>();
     public static List<String> name = new ArrayList<String>();
     public static List<String> grade = new ArrayList<String>();
     public static List<String> sex = new ArrayList<String>();
@@ -28,7 +28,7 @@ public class merge_Activity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "bradavex_merge_layout"));
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < id_2.size(); i++) {
+        for (int i = 0; i < roleid.size(); i++) {
             rows.add(name.get(i) + "  Lv." + grade.get(i) + "  " + sex.get(i));
         }
         setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
@@ -38,7 +38,7 @@ public class merge_Activity extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         Bundle extras = getIntent().getExtras();
         FitfunSDK.loginCallbackHandle(extras.getString("gameid"), extras.getString("openid"),
-                extras.getString("sessionid"), extras.getBoolean("bGuest"), id_2.get(position));
+                extras.getString("sessionid"), extras.getBoolean("bGuest"), roleid.get(position));
         finish();
     }
 }
