@@ -38,7 +38,7 @@ public class CutoutScreenUtil {
     }
 
     public void setMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
             // Lets content extend into the cutout on short edges; below API 28 the window is left
             // unchanged.
@@ -48,7 +48,7 @@ public class CutoutScreenUtil {
     }
 
     public void setModeNever(Activity activity) {//禁止使用刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             activity.getWindow().setAttributes(layoutParams);
@@ -63,7 +63,7 @@ public class CutoutScreenUtil {
     public int CutoutScreenData(Activity activity) {
         mContext = activity.getApplicationContext();
         if (judgeIsFullScreen(activity)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 int temp = notchsupport(mContext);
                 if (temp == 0) {
                     return getNotchParams(activity);
@@ -134,9 +134,6 @@ public class CutoutScreenUtil {
         switch (Build.BRAND.toLowerCase()) {
             case "huawei":   //华为
                 if (hasNotchInScreenEMUI(context)) {
-                    int[] array;
-                    array = new int[1];
-                    array[0] = 0;
                     // Index 1 is the height. getNotchSizeEMUI returns {0, 0} on failure, so this
                     // still yields 0.
                     notchLength = getNotchSizeEMUI(context)[1];

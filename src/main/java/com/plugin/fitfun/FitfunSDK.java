@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The channel layer between the game and its channel. The game reaches each job through the
- * public static entry points; the channel (BradavexLove) does the work in the abstract hooks.
+ * The channel layer between the game and its channel. The game reaches each feature through
+ * the public static entry points; the channel (BradavexLove) does the work in the abstract hooks.
  * Results go to the game by UnityPlayer.UnitySendMessage.
  */
 public abstract class FitfunSDK {
@@ -42,7 +42,7 @@ public abstract class FitfunSDK {
     private String mOpenID;
     private final Map<String, String> mUserInfo = new HashMap<String, String>();
 
-    // The game's entry points, one a job.
+    // The game's entry points.
 
     public static void Init(Activity activity, Bundle savedInstanceState) {
         sGameActivity = activity;

@@ -197,8 +197,7 @@ public class BradavexLove extends FitfunSDK{
 		switch (type) {
 			case "UpdateRnaInfo":
 				Log.i(TAG, "UpdateRnaInfo =" + mUpdateRnaInfo);
-				options = mUpdateRnaInfo;
-				return options;
+				return mUpdateRnaInfo;
 		}
 		return options;
 	}
